@@ -41,7 +41,11 @@ public class settingsActity extends Activity {
 				
 					// parseInt throws NumberFormatException for empty or non-numeric text, so in
 					// that case nothing is saved and the screen stays open.
-					oldNumOfHand=Integer.parseInt(tempGameNumber);
+					try {
+						oldNumOfHand=Integer.parseInt(tempGameNumber);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// A negative entry is stored as its absolute value, so -5 is saved as 5, while
 					// zero is kept as it is.
 					if(oldNumOfHand<0) oldNumOfHand=oldNumOfHand*-1;
