@@ -890,8 +890,9 @@ public class GameView extends SurfaceView implements Runnable {
 					int max = -1;
 					cardsDesk[cardPlay] = -1;
 					for(int a=stop-1; a >= cardPlay/13*13 + 1; a--){
-						if(cardsDesk[a] != -1 && cardsDesk[a] > max){
-							maxCards[cardsDesk[a] / 13] = cardsDesk[a] % 13;
+						if(cardsDesk[a] != -1 && a > max){
+							max = a;
+							maxCards[a / 13] = a % 13;
 						}
 					}
 				} else cardsDesk[cardPlay] = -1;
@@ -1134,7 +1135,7 @@ public class GameView extends SurfaceView implements Runnable {
 					if(playerCards[botNumber][j]%13 > firstBigCard%13){
 						if(firstBigCard == -1)
 							firstBigCard = playerCards[botNumber][j];
-						if(playerCards[botNumber][j] == maxCards[playerCards[botNumber][j]/13]){
+						if(playerCards[botNumber][j]%13 == maxCards[playerCards[botNumber][j]/13]){
 							firstBigCard = playerCards[botNumber][j];
 						}
 					}
@@ -1149,7 +1150,7 @@ public class GameView extends SurfaceView implements Runnable {
 				if(playerCards[botNumber][j]%13 > firstBigCard){
 					if(firstBigCard == -1)
 						firstBigCard = playerCards[botNumber][j];
-					if(playerCards[botNumber][j] == maxCards[playerCards[botNumber][j]/13]){
+					if(playerCards[botNumber][j]%13 == maxCards[playerCards[botNumber][j]/13]){
 						firstBigCard = playerCards[botNumber][j];
 					}
 				}
@@ -1199,7 +1200,7 @@ public class GameView extends SurfaceView implements Runnable {
 			firstBigCard = -1;
 			if(count > -1 && !isKoz){
 				for(int j=count; j>=0; j--){
-					if(cardsOK[j] == maxCards[cardsOK[j]/13]){
+					if(cardsOK[j]%13 == maxCards[cardsOK[j]/13]){
 						firstBigCard = cardsOK[j];
 						break;		//al ve cık
 					}
