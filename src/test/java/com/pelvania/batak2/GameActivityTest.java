@@ -14,10 +14,13 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.google.ads.AdView;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -50,6 +53,7 @@ public class GameActivityTest {
         List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(main, 0);
         assertEquals(GameActivity.class.getName(), entries.get(0).activityInfo.name);
+        assertEquals(settingsActity.class.getName(), entries.get(1).activityInfo.name);
         controller = Robolectric.buildActivity(GameActivity.class, main).create();
         giveScreen();
         controller.start().resume();
@@ -129,8 +133,9 @@ public class GameActivityTest {
 
     int[] totals() { return ((int[]) get(view, "playerTotalPoints")).clone(); }
 
+    /** The README's start: both launcher entries; the new-game screen is saved to target/screen.png. */
     @Test
-    public void launchShowsFullScreenGameWithBannerAndNewGameButton() {
+    public void launchShowsFullScreenGameWithBannerAndNewGameButton() throws IOException {
         launch();
         GameActivity activity = controller.get();
         assertTrue(activity.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
@@ -148,6 +153,10 @@ public class GameActivityTest {
         assertEquals(YENI_OYUN, screen.pixel(button.getX() + 3, button.getY() + 3));
         assertEquals(TABLE, screen.pixel(3, 460));
         assertTrue(screen.texts().containsAll(Arrays.asList("1. Oyuncu", "2. Oyuncu", "3. Oyuncu")));
+        screen.save(new File("target/screen.png"));
+
+        settingsActity settings = Robolectric.buildActivity(settingsActity.class).setup().get();
+        assertEquals("7", ((EditText) settings.findViewById(R.id.editText1)).getText().toString());
     }
 
     @Test

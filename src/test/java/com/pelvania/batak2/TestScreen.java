@@ -9,6 +9,9 @@ import android.media.ImageReader;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -48,6 +51,12 @@ class TestScreen implements SurfaceHolder {
     synchronized int pixel(int x, int y) { return shown.getPixel(x, y) & 0xFFFFFF; }
     synchronized List<String> texts() { return shownTexts; }
     synchronized int frames() { return frames; }
+
+    synchronized void save(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shown.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 
     @Override public Surface getSurface() { return surface; }
     @Override public Canvas lockCanvas(Rect dirty) { return lockCanvas(); }
