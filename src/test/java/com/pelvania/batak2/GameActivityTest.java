@@ -67,7 +67,7 @@ public class GameActivityTest {
 
     @After
     public void stop() {
-        if (controller != null && view != null && view.gameThread != null) view.pause();
+        if (view != null && view.gameThread != null) view.pause();
     }
 
     void waitFor(BooleanSupplier condition) {
@@ -85,9 +85,13 @@ public class GameActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
-    /** Waits for the first frame of the screen named by flag and returns it as drawn. */
+    /** Waits until the screen named by flag is on and a whole frame of it has been drawn. */
     void waitForScreen(String flag) {
         waitFor(() -> is(flag));
+        waitForFrame();
+    }
+
+    void waitForFrame() {
         int frame = screen.frames() + 2;
         waitFor(() -> screen.frames() > frame);
     }
@@ -98,11 +102,10 @@ public class GameActivityTest {
         waitFor(() -> is("isIhaleScreen"));
     }
 
-    /** Player bids bid (5..13) or passes (0) on its turn and waits for the toast naming the winner. */
+    /** Player bids bid (5..13) or passes (0) once its choices are drawn, and waits for the bidding to end. */
     void bid(int bid) {
         waitFor(() -> is("isIhaleScreen") && ((int[]) get(view, "playOrder"))[get(view, "tempIhaleTurn")] == 0);
-        int frame = screen.frames() + 2;
-        waitFor(() -> screen.frames() > frame);
+        waitForFrame();
         ImgView[] numbers = get(view, "ihaleNumbers");
         tap(numbers[bid == 0 ? 9 : bid - 5]);
         waitFor(() -> !is("isIhaleScreen"));
