@@ -70,6 +70,7 @@ public class GameActivity extends Activity {
 	 */
 	private void StartVersusPanel(Bundle b)
 	{
+		if(_ad != null) _ad.destroy();
 		_ad = new AdView(this, AdSize.BANNER, "YOUR_AD_UNIT_ID");
 	    // Each call makes a fresh GameView and AdView and replaces the whole content, so the field
 	    // v always points to the view currently on screen.
@@ -118,6 +119,12 @@ public class GameActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		v.resume();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		_ad.destroy();
+		super.onDestroy();
 	}
 	
 

@@ -1147,7 +1147,7 @@ public class GameView extends SurfaceView implements Runnable {
 			for(j=0; j<13; j++){
 				if(playerCards[botNumber][j]%13 == -1)
 					continue;
-				if(playerCards[botNumber][j]%13 > firstBigCard){
+				if(playerCards[botNumber][j]%13 > firstBigCard%13){
 					if(firstBigCard == -1)
 						firstBigCard = playerCards[botNumber][j];
 					if(playerCards[botNumber][j]%13 == maxCards[playerCards[botNumber][j]/13]){
@@ -1155,6 +1155,7 @@ public class GameView extends SurfaceView implements Runnable {
 					}
 				}
 			}
+			isKozAtildi = true;
 			return firstBigCard;
 		}else{		//find max card & card type for this moment
 			int cardTypeFirstPlayer = cardsOnDesk[0] / 13 + 1;
@@ -1195,7 +1196,7 @@ public class GameView extends SurfaceView implements Runnable {
 					}
 				}
 				if(count != -1)
-					isKoz = true;
+					isKoz = isKozAtildi = true;
 			}
 			firstBigCard = -1;
 			if(count > -1 && !isKoz){
@@ -1210,20 +1211,18 @@ public class GameView extends SurfaceView implements Runnable {
 				if(firstBigCard > cardsOK[0]) return firstBigCard;
 				else firstBigCard = cardsOK[0];
 			}else if(isKoz){
-				for(int j=count; j>=0 && firstFindCard == -1; j--){
+				for(int j=count; j>=0; j--){
 					if(cardsOK[j] > cardNumberKozPlayer)
 						firstBigCard = cardsOK[j];
 				}
 				if(firstBigCard > cardsOK[0]) return firstBigCard;
 				else firstBigCard = cardsOK[0];
 			}else{
-				// Fallback when the bot holds neither the led suit nor koz. min starts as a rank
-				// bound of 13 and then holds a card id, so later comparisons mix ids with ranks.
-				int min = 13;
+				// Fallback when the bot holds neither the led suit nor koz: its lowest-ranked card.
+				int min = -1;
 				for(int i=0; i<13; i++){
-					if(playerCards[botNumber][i]%13 < min && playerCards[botNumber][i] != -1){
-						if(min == 13) min = playerCards[botNumber][i];
-						else if(playerCards[botNumber][i]%13 != 12) min = playerCards[botNumber][i];
+					if(playerCards[botNumber][i] != -1 && (min == -1 || playerCards[botNumber][i]%13 < min%13)){
+						min = playerCards[botNumber][i];
 					}
 				}
 				firstBigCard = min;

@@ -83,6 +83,21 @@ public class RulesTest {
         assertTrue(valid(1));
         hand(0, 1, 21);
         assertTrue(valid(1));
+
+        deal();
+        hand(1, 1, 39);
+        desk(0, 17);
+        call(view, "throwBotsCards", 1);
+        desk(0);
+        hand(0, 1, 21);
+        assertTrue(valid(1));
+
+        deal();
+        desk(0);
+        hand(1, 8);
+        call(view, "throwBotsCards", 1);
+        hand(0, 1, 21);
+        assertTrue(valid(1));
     }
 
     @Test
@@ -101,12 +116,20 @@ public class RulesTest {
         assertEquals(21, (int) call(view, "throwBotsCards", 1));
         hand(1, 1, 39);
         assertEquals(1, (int) call(view, "throwBotsCards", 1));
+        hand(1, 1, 8);
+        desk(0, 17, 5);
+        assertEquals(8, (int) call(view, "throwBotsCards", 1));
 
         desk(0);
         hand(2, 25);
         call(view, "disablePlayerCard", 2, 25);
         hand(1, 1, 15, 24, 39);
         assertEquals(24, (int) call(view, "throwBotsCards", 1));
+        deal();
+        set(view, "koz", 4);
+        desk(0);
+        hand(1, 40, 51);
+        assertEquals(51, (int) call(view, "throwBotsCards", 1));
     }
 
     /** Ends the 13th trick with these trick counts; seat 1 bid 5. */
