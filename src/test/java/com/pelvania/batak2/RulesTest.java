@@ -125,6 +125,7 @@ public class RulesTest {
         call(view, "disablePlayerCard", 2, 25);
         hand(1, 1, 15, 24, 39);
         assertEquals(24, (int) call(view, "throwBotsCards", 1));
+
         deal();
         set(view, "koz", 4);
         desk(0);
