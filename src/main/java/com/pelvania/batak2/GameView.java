@@ -734,12 +734,12 @@ public class GameView extends SurfaceView implements Runnable {
                 	playerIhale  = tempIhalePlayer;
                 	Toast toast;
                 	if(tempIhalePlayer == 0){
-                		toast = Toast.makeText(getContext(),"Siz ihaleye " + tempMaxIhale + " ile girdiniz.",0);
+                		toast = Toast.makeText(getContext(),"Siz ihaleye " + tempMaxIhale + " ile girdiniz.",Toast.LENGTH_SHORT);
                 		isTouchable = true;
                         isIhaleScreen = false;
                         isKozScreen = true;
                 	}else{
-                		toast = Toast.makeText(getContext(),playerNames[tempIhalePlayer] + " ihaleye " + tempMaxIhale + " ile" + " girdi.",0);
+                		toast = Toast.makeText(getContext(),playerNames[tempIhalePlayer] + " ihaleye " + tempMaxIhale + " ile" + " girdi.",Toast.LENGTH_SHORT);
                 		isTouchable = false;
                 		kozFind(tempIhalePlayer);
                         isIhaleScreen = false;
